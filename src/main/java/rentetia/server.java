@@ -48,9 +48,10 @@ public class server extends Thread
             first_thread = false;   
         }
        
+        // Connections are served one after another, each closed after its reply or with none.
+        while (true)
         try
         {   
-            // Each run serves exactly one connection and then the thread ends.
             socket = connection.accept();
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
@@ -61,19 +62,19 @@ public class server extends Thread
 
             if (file!=null)         
             {
-                if (file.length()==0)  return;
+                if (file.length()==0)  continue;
                 in_stream = new File("shared"+File.separator+file);
 
                 // Only serve files that lie inside the shared directory
                 File shared_dir = new File("shared").getCanonicalFile();
                 // Canonical paths are compared so names containing ".." cannot reach outside
                 // "shared".
-                if (!in_stream.getCanonicalFile().toPath().startsWith(shared_dir.toPath()))  return;
+                if (!in_stream.getCanonicalFile().toPath().startsWith(shared_dir.toPath()))  continue;
 
                 DataInputStream in_file = new DataInputStream(new FileInputStream(in_stream));
                 int bytes_read;
 
-                if (!in_stream.isFile())  return;
+                if (!in_stream.isFile())  continue;
                 
                 msg = "OK";
                 // writeChars sends "OK" as two 16-bit chars (4 bytes), then the raw file bytes
@@ -82,14 +83,19 @@ public class server extends Thread
 
                 while ( (bytes_read = in_file.read(buffer)) != -1 ) 
                     out.write(buffer, 0, bytes_read);
+                in_file.close();
             }
 
-            else return;
+            else continue;
         }
        catch (Exception e)
        {
            // Any I/O error ends the request silently, without a reply to the client.
-           return;
+           continue;
+       }
+       finally
+       {
+           try { socket.close(); } catch (Exception e) {}
        }
     }
 }
