@@ -23,8 +23,9 @@ public class UpThread extends Thread
         {
             try 
             {
-                // Runs one "put" process per name, with the name appended after a space.
-                Runtime.getRuntime().exec("put " + list[i]);
+                // Runs one "put" process per name, given whole as its one argument; put's
+                // output goes to the program's own.
+                new ProcessBuilder("put", list[i]).inheritIO().start();
             } 
             catch (Exception e) 
             {

@@ -18,6 +18,7 @@ public class server extends Thread
     private final int port = 10000;
     private boolean first_thread = true;
     File in_stream = null;
+    DataInputStream in_file = null;
 
     /**
      * A daemon thread will not keep the JVM alive once other threads finish.
@@ -71,7 +72,7 @@ public class server extends Thread
                 // "shared".
                 if (!in_stream.getCanonicalFile().toPath().startsWith(shared_dir.toPath()))  continue;
 
-                DataInputStream in_file = new DataInputStream(new FileInputStream(in_stream));
+                in_file = new DataInputStream(new FileInputStream(in_stream));
                 int bytes_read;
 
                 if (!in_stream.isFile())  continue;
@@ -83,7 +84,6 @@ public class server extends Thread
 
                 while ( (bytes_read = in_file.read(buffer)) != -1 ) 
                     out.write(buffer, 0, bytes_read);
-                in_file.close();
             }
 
             else continue;
@@ -96,6 +96,7 @@ public class server extends Thread
        finally
        {
            try { socket.close(); } catch (Exception e) {}
+           try { in_file.close(); } catch (Exception e) {}
        }
     }
 }

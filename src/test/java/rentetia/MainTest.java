@@ -42,7 +42,7 @@ public class MainTest
     {
         Path dir = Files.createTempDirectory("share");
         Path one = Files.writeString(dir.resolve("up1.txt"), "first");
-        Path two = Files.writeString(dir.resolve("up2.txt"), "second");
+        Path two = Files.writeString(dir.resolve("up 2.txt"), "second");
         new UpThread(new String[] { one.toString(), two.toString() });
 
         for (Path file : new Path[] { one, two })
