@@ -17,8 +17,8 @@ public class server extends Thread
     Socket socket;
     private final int port = 10000;
     private boolean first_thread = true;
-    File in_stream = null;
-    DataInputStream in_file = null;
+    File in_file = null;
+    DataInputStream in_stream = null;
 
     /**
      * A daemon thread will not keep the JVM alive once other threads finish.
@@ -64,25 +64,25 @@ public class server extends Thread
             if (file!=null)         
             {
                 if (file.length()==0)  continue;
-                in_stream = new File("shared"+File.separator+file);
+                in_file = new File("shared"+File.separator+file);
 
                 // Only serve files that lie inside the shared directory
                 File shared_dir = new File("shared").getCanonicalFile();
                 // Canonical paths are compared so names containing ".." cannot reach outside
                 // "shared".
-                if (!in_stream.getCanonicalFile().toPath().startsWith(shared_dir.toPath()))  continue;
+                if (!in_file.getCanonicalFile().toPath().startsWith(shared_dir.toPath()))  continue;
 
-                in_file = new DataInputStream(new FileInputStream(in_stream));
+                in_stream = new DataInputStream(new FileInputStream(in_file));
                 int bytes_read;
 
-                if (!in_stream.isFile())  continue;
+                if (!in_file.isFile())  continue;
                 
                 msg = "OK";
                 // writeChars sends "OK" as two 16-bit chars (4 bytes), then the raw file bytes
                 // follow until end of file.
                 out.writeChars(msg);
 
-                while ( (bytes_read = in_file.read(buffer)) != -1 ) 
+                while ( (bytes_read = in_stream.read(buffer)) != -1 ) 
                     out.write(buffer, 0, bytes_read);
             }
 
@@ -96,7 +96,7 @@ public class server extends Thread
        finally
        {
            try { socket.close(); } catch (Exception e) {}
-           try { in_file.close(); } catch (Exception e) {}
+           try { in_stream.close(); } catch (Exception e) {}
        }
     }
 }
