@@ -31,7 +31,6 @@ public class server extends Thread
     public void run()
     {
         String file = null;
-        String msg = null;
 
         // A new server binds port 10000 itself, so a second instance fails while the port is held.
         if (first_thread)
@@ -77,10 +76,9 @@ public class server extends Thread
 
                 if (!in_file.isFile())  continue;
                 
-                msg = "OK";
                 // writeChars sends "OK" as two 16-bit chars (4 bytes), then the raw file bytes
                 // follow until end of file.
-                out.writeChars(msg);
+                out.writeChars("OK");
 
                 while ( (bytes_read = in_stream.read(buffer)) != -1 ) 
                     out.write(buffer, 0, bytes_read);
